@@ -104,12 +104,12 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 							}
 							else {
 
-								Toast.makeText(activity, "Password must be 4 digits", Toast.LENGTH_LONG).show();
+								Toast.makeText(activity, "Please enter value in filed", Toast.LENGTH_LONG).show();
 							}
 						}
 						else {
 
-							Toast.makeText(activity, "Please enter value in filed", Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, "Password must be 4 digits", Toast.LENGTH_LONG).show();
 						}
 					}
 				}

@@ -1,10 +1,12 @@
 package app.torrilin.applockerpattern.lockbroadcasts;
 
+import app.torrilin.applockerpattern.objects.ApplicationInformation;
+
 import java.util.List;
 
 /**
- * Supplies every installed app as an AppInfo entry.
+ * Supplies every installed app as an ApplicationInformation entry.
  */
 public interface AppInfoResolver {
-    List<AppInfo> resolveAllInstalledAppInfos();
+    List<ApplicationInformation> resolveAllInstalledAppInfos();
 }

@@ -208,6 +208,7 @@ public class ApplicationInformation {
                             if (!"app.torrilin.applockerpattern".equals(PackageName) && !PackageName.equals("com.android.vending")
                                     && !PackageName.equals("com.android.contacts") && !PackageName.equals("com.android.settings")
                                     && !PackageName.equals("com.google.android.gallery3d") && !PackageName.equals("com.android.gallery3d")
+                                    && !PackageName.equals("com.google.android.apps.photos")
                                     && !PackageName.equals("com.htc.album") && !PackageName.equals("com.cooliris.media")
                                     && !PackageName.equals("com.motorola.MotGallery2")
                                     && !AppName.equals("Gallery") && !AppName.equals("Gallery")
