@@ -84,8 +84,8 @@ public class MainActivityTest {
 	@Test
 	public void listsAppsUnderHeaders() {
 
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.list_apps);
+		ListView list = startList();
+		MainActivity activity = (MainActivity) list.getContext();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			names.add(((ApplicationInformation) list.getAdapter().getItem(i)).getAppName());
