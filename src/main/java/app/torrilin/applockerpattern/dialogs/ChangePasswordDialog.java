@@ -98,7 +98,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 								DatabaseFunctions.setPassword(appInfo.getAppName(), appInfo.getPackageName(), edittextNewPassword.getText()
 										.toString().trim(), 0);
 
-								DatabaseFunctions.updateAppPassword(appInfo.getPackageName(), edittextNewPassword.getText().toString(), 0);
+								DatabaseFunctions.updateAppPassword(appInfo.getPackageName(), edittextNewPassword.getText().toString().trim(), 0);
 								SettingsActivity.mTextViewChange.setText("Change Password");
 								dismiss();
 							}
