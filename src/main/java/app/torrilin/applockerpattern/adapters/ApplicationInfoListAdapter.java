@@ -102,7 +102,7 @@ public class ApplicationInfoListAdapter extends BaseAdapter {
 			holder.textAppName.setText(mAppList.get(position).getAppName());
 			holder.textPackageName.setText(mAppList.get(position).getPackageName());
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 				holder.icon.setBackground(mAppList.get(position).getIcon());
 			}
