@@ -29,10 +29,10 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 	public int passwordType = 0;
 	public int actionType = 0;
 
-	public ChangePasswordDialog(Activity application, int type) {
+	public ChangePasswordDialog(Activity activity, int type) {
 
-		super(application);
-		this.activity = application;
+		super(activity);
+		this.activity = activity;
 		mType = type;
 	}
 

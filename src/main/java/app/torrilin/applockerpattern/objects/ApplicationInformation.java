@@ -108,8 +108,8 @@ public class ApplicationInformation {
                 } else {
                     String AppName = ai.loadLabel(mContext.getPackageManager()).toString();
                     String PackageName = ai.packageName.toString();
-                    Drawable iconUrl = ai.loadIcon(mContext.getPackageManager());
-                    ApplicationInformation applicationInformation = new ApplicationInformation(AppName, PackageName, iconUrl);
+                    Drawable icon = ai.loadIcon(mContext.getPackageManager());
+                    ApplicationInformation applicationInformation = new ApplicationInformation(AppName, PackageName, icon);
                     if (PackageName
                             .equals("com.android.vending")) {
                         applicationList.add(applicationInformation);
@@ -214,8 +214,8 @@ public class ApplicationInformation {
                                     && !AppName.equals("Gallery") && !AppName.equals("Gallery")
                                     && !AppName.equals("Contacts") && !AppName.equals("Google Play Store")
                                     && !AppName.equals("Settings")) {
-                                Drawable iconUrl = pi.applicationInfo.loadIcon(mContext.getPackageManager());
-                                ApplicationInformation applicationInformation = new ApplicationInformation(AppName, PackageName, iconUrl);
+                                Drawable icon = pi.applicationInfo.loadIcon(mContext.getPackageManager());
+                                ApplicationInformation applicationInformation = new ApplicationInformation(AppName, PackageName, icon);
                                 applicationList.add(applicationInformation);
                             }
                         }
