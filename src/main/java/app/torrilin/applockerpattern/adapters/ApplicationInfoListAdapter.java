@@ -122,22 +122,21 @@ public class ApplicationInfoListAdapter extends BaseAdapter {
 			}
 		}
 
-		final ViewHolder clickHolder = holder;
 		holder.checkLocker.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				if (clickHolder.checkLocker.isChecked()) {
+				if (holder.checkLocker.isChecked()) {
 
 					DatabaseFunctions.saveApplication(mAppList.get(position).getAppName(), mAppList.get(position).getPackageName());
-					clickHolder.checkLocker.setChecked(true);
+					holder.checkLocker.setChecked(true);
 
 					Logcat.e("CheckClick", mAppList.get(position).getPackageName() + " : Saved");
 				}
 				else {
 
 					DatabaseFunctions.deletePackage(mAppList.get(position).getPackageName());
-					clickHolder.checkLocker.setChecked(false);
+					holder.checkLocker.setChecked(false);
 
 					Logcat.e("CheckClick", mAppList.get(position).getPackageName() + " : Removed");
 				}

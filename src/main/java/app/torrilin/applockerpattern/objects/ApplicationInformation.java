@@ -107,7 +107,7 @@ public class ApplicationInformation {
                     applicationNonSystemList.add(ai);
                 } else {
                     String AppName = ai.loadLabel(mContext.getPackageManager()).toString();
-                    String PackageName = ai.packageName.toString();
+                    String PackageName = ai.packageName;
                     Drawable icon = ai.loadIcon(mContext.getPackageManager());
                     ApplicationInformation applicationInformation = new ApplicationInformation(AppName, PackageName, icon);
                     if (PackageName
@@ -174,7 +174,7 @@ public class ApplicationInformation {
      * by label. This app itself is left out.
      */
     public static ArrayList<ApplicationInformation> getApplicationsList(Context mContext) {
-        List<PackageInfo> applications = new ArrayList<PackageInfo>();
+        List<PackageInfo> applications;
         ArrayList<ApplicationInformation> applicationList = new ArrayList<ApplicationInformation>();
         ArrayList<ApplicationInformation> applicationBetterList = getAdvanceAppList(mContext);
         // compareTo is case-sensitive. "AAAA" sorts before "Contacts" because 'A' < 'C', and
@@ -202,7 +202,7 @@ public class ApplicationInformation {
                         if (launchIntent != null) {
 
                             String AppName = pi.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
-                            String PackageName = pi.applicationInfo.packageName.toString();
+                            String PackageName = pi.applicationInfo.packageName;
 
                             // Skip this app and the apps handled by the advanced list
                             if (!"app.torrilin.applockerpattern".equals(PackageName) && !PackageName.equals("com.android.vending")
@@ -263,7 +263,6 @@ public class ApplicationInformation {
             if (packInfo == null) {
                 applicationInformation = null;
             } else {
-                String versionName = packInfo.versionName;
                 String packagename = packInfo.packageName;
                 String applicationName = pm.getApplicationLabel(
                         packInfo.applicationInfo).toString();
@@ -277,7 +276,7 @@ public class ApplicationInformation {
                         applicationName, packagename);
             }
         } catch (Exception ex) {
-            Logcat.e("getSystemApp Error", ex.toString() + "");
+            Logcat.e("getSystemApp Error", ex.toString());
             return null;
         }
         return applicationInformation;
