@@ -25,7 +25,7 @@ public class ActivityManagerTaskInfoResolver implements TaskInfoResolver {
 
             Field processStateField = null;
             try {
-                // Reflective lookup of a non-public field. If it fails the field stays null,
+                // Reflective lookup of a field hidden from the SDK. If it fails the field stays null,
                 // getInt below throws and is caught, no process matches, and the method returns
                 // null.
                 processStateField = RunningAppProcessInfo.class.getDeclaredField("processState");

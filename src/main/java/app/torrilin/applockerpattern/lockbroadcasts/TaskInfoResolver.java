@@ -1,7 +1,7 @@
 package app.torrilin.applockerpattern.lockbroadcasts;
 
 /**
- * The shown implementation may return null when no foreground app is found.
+ * Names the app in the foreground, or returns null when none is found.
  */
 public interface TaskInfoResolver {
     public String resolveRunningComponentName();
